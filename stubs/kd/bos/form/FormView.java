@@ -132,8 +132,10 @@ public class FormView {
 
 	@SuppressWarnings("unchecked")
 	public <T> T getControl(String key) {
-		return (T) controls.computeIfAbsent(key, field -> "entry".equals(
-				data.getDataEntityType().getProperty(field).kind) ? new EntryGrid() : new DateEdit());
+		return (T) controls.computeIfAbsent(key, field -> {
+			String kind = data.getDataEntityType().getProperty(field).kind;
+			return "entry".equals(kind) ? new EntryGrid() : "date".equals(kind) ? new DateEdit() : null;
+		});
 	}
 
 	public OperationResult invokeOperation(String operateKey) {

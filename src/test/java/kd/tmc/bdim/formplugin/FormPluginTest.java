@@ -59,19 +59,19 @@ public class FormPluginTest {
 
 	@Test
 	public void availableAmountIsTotalLessUsedAndAdvance() {
-		FormView view = open("bdim_bond_limit", null, null);
-		view.getModel().setValue("totalamt", new BigDecimal(1000));
-		assertEquals(new BigDecimal(1000), view.getModel().getValue("availamt"));
-		view.getModel().setValue("usedamt", new BigDecimal(300));
-		view.getModel().setValue("advanceamt", new BigDecimal(200));
-		assertEquals(new BigDecimal(500), view.getModel().getValue("availamt"));
+		FormView model = open("bdim_bond_limit", null, null).getModel();
+		model.setValue("totalamt", new BigDecimal(1000));
+		assertEquals(new BigDecimal(1000), model.getValue("availamt"));
+		model.setValue("usedamt", new BigDecimal(300));
+		model.setValue("advanceamt", new BigDecimal(200));
+		assertEquals(new BigDecimal(500), model.getValue("availamt"));
 	}
 
 	@Test
 	public void effectiveDateSetsExpiryTwoYearsLater() {
 		FormView view = open("bdim_bond_limit", null, null);
-		view.getModel().setValue("effectdate", EFFECT);
-		assertEquals(DateUtils.addYears(EFFECT, 2), view.getModel().getValue("expirydate"));
+		view.setValue("effectdate", EFFECT);
+		assertEquals(DateUtils.addYears(EFFECT, 2), view.getValue("expirydate"));
 		assertEquals(DateUtils.addDays(EFFECT, 1), view.<DateEdit>getControl("expirydate").getMinDate());
 	}
 

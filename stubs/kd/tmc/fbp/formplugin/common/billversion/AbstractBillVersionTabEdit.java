@@ -43,8 +43,7 @@ public abstract class AbstractBillVersionTabEdit extends AbstractBillPlugIn impl
 	@Override
 	public void registerListener(EventObject e) {
 		super.registerListener(e);
-		EntryGrid entryGrid = getView().getControl(getModifyEntryName());
-		entryGrid.addHyperClickListener(this);
+		getView().<EntryGrid>getControl(getModifyEntryName()).addHyperClickListener(this);
 	}
 
 	@Override
@@ -99,9 +98,8 @@ public abstract class AbstractBillVersionTabEdit extends AbstractBillPlugIn impl
 		parameter.setStatus(OperationStatus.VIEW);
 		parameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
 		if (getClickVersion().equals(event.getFieldName())) {
-			Object historyId = getModel().getValue("h_id", event.getRowIndex());
-			DynamicObject version = BillChangeHistoryHelper.deserializeBillInfo(
-					TmcDataServiceHelper.loadSingle(historyId, BillChangeHistoryHelper.ENTITY));
+			DynamicObject version = BillChangeHistoryHelper.deserializeBillInfo(TmcDataServiceHelper.loadSingle(
+					getModel().getValue("h_id", event.getRowIndex()), BillChangeHistoryHelper.ENTITY));
 			parameter.setCaption(getFormTitle().toString());
 			getView().showForm(parameter);
 			FormView versionView = getView().getShownForm();
