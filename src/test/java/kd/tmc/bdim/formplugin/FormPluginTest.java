@@ -79,6 +79,7 @@ public class FormPluginTest {
 	public void copyEmptiesTheOccupationRows() {
 		DynamicObject copy = loadLimit(seedLimit(77L));
 		copy.set("id", null);
+		copy.set("status", "A");
 		FormView view = open("bdim_bond_limit", null, null);
 		view.getModel().setDataEntity(copy);
 		view.fire(plugin -> plugin.afterCopyData(null));
