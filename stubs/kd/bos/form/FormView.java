@@ -28,9 +28,9 @@ public class FormView {
 	private final Map<String, Object> controls = new HashMap<>();
 	public final Map<String, Boolean> visible = new HashMap<>();
 	public final Map<String, Boolean> enable = new HashMap<>();
-	/** Selected rows are {pk, entry pk}. */
 	public final List<String> tips = new ArrayList<>();
 	public final List<String> operations = new ArrayList<>();
+	/** Each {pk, entry pk}. */
 	public final List<Long[]> selectedRows = new ArrayList<>();
 	private FormView shownForm;
 
@@ -45,11 +45,10 @@ public class FormView {
 		String formId = parameter.getFormId();
 		Object pk = parameter.getPkId();
 		view.data = pk == null ? TmcDataServiceHelper.newDynamicObject(formId) : TmcDataServiceHelper.loadSingle(pk, formId);
-		for (String className : String.valueOf(DynamicObjectType.setting(formId + ".plugins")).split(",")) {
+		String classNames = DynamicObjectType.setting(formId + ".plugins");
+		for (String className : classNames == null ? new String[0] : classNames.split(",")) {
 			try {
-				if (!"null".equals(className)) {
-					view.plugins.add((AbstractBillPlugIn) Class.forName(className.trim()).newInstance());
-				}
+				view.plugins.add((AbstractBillPlugIn) Class.forName(className.trim()).newInstance());
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
