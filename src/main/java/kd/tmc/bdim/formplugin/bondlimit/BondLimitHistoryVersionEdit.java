@@ -121,8 +121,8 @@ public class BondLimitHistoryVersionEdit extends AbstractBillVersionTabEdit {
 	@Override
 	protected String getBizBillInfo() {
 		// Returns the current bill, loaded by the model's id and serialized to Base64.
-		DynamicObject innerAcct = TmcDataServiceHelper.loadSingle(this.getModel().getValue("id"), "bdim_bond_limit");
-		return SerializationUtils.serializeToBase64(innerAcct);
+		DynamicObject bondLimit = TmcDataServiceHelper.loadSingle(this.getModel().getValue("id"), "bdim_bond_limit");
+		return SerializationUtils.serializeToBase64(bondLimit);
 	}
 
 	@Override
@@ -143,9 +143,9 @@ public class BondLimitHistoryVersionEdit extends AbstractBillVersionTabEdit {
 			List<Object> addRow = new ArrayList<>(16);
 			DynamicObject applyBill = BillChangeHistoryHelper.deserializeBillInfo(history);
 			for (Iterator<Map.Entry<String, String>> ite = maps.entrySet().iterator(); ite.hasNext(); ) {
-				Map.Entry<String, String> map = ite.next();
-				String key = map.getKey();
-				String value = map.getValue();
+				Map.Entry<String, String> entry = ite.next();
+				String key = entry.getKey();
+				String value = entry.getValue();
 				// Matching uses the map value, but the lookup uses the key.
 				if (hisHeadFields.contains(value)) {
 					addRow.add(history.get(key));
@@ -183,12 +183,12 @@ public class BondLimitHistoryVersionEdit extends AbstractBillVersionTabEdit {
 	 */
 	public static DynamicObjectCollection generateMultiPropValue(DynamicObject entity, String propName, DynamicObject... objs) {
 		// 取出集合属性
-		DynamicCollectionProperty currencyProp = (DynamicCollectionProperty)entity.getDynamicObjectType().getProperty(propName);
+		DynamicCollectionProperty collectionProp = (DynamicCollectionProperty)entity.getDynamicObjectType().getProperty(propName);
 		// Each item holds the base-data object under fbasedataid and its primary key under
 		// fbasedataid_id. Passing no objects gives an empty collection.
-		DynamicObjectCollection collection = new DynamicObjectCollection(currencyProp.getDynamicCollectionItemPropertyType(), entity);
+		DynamicObjectCollection collection = new DynamicObjectCollection(collectionProp.getDynamicCollectionItemPropertyType(), entity);
 		for (DynamicObject obj : objs) {
-			DynamicObject newObj = new DynamicObject(currencyProp.getDynamicCollectionItemPropertyType());
+			DynamicObject newObj = new DynamicObject(collectionProp.getDynamicCollectionItemPropertyType());
 			newObj.set("fbasedataid", obj);
 			newObj.set("fbasedataid_id", obj.getPkValue());
 			collection.add(newObj);

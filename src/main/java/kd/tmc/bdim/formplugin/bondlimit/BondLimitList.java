@@ -83,11 +83,11 @@ public class BondLimitList extends AbstractTmcBillBaseList {
                     Optional<DynamicObject> firstDataOptional = dataList.stream().filter(e -> e.getLong("id") == (Long) limit.getPkValue()).findFirst();
 
                     //查询出业务分录的值
-                    DynamicObject dynamicObject = first.get();
+                    DynamicObject parentEntry = first.get();
                     if (firstDataOptional.isPresent()){
                         DynamicObject firstData = firstDataOptional.get();
-                        firstData.set("advanceamt",limit.getBigDecimal("advanceamt").subtract(dynamicObject.getBigDecimal("limitadvanceamt")));
-                        firstData.set("availamt",limit.getBigDecimal("availamt").add(dynamicObject.getBigDecimal("limitadvanceamt")));
+                        firstData.set("advanceamt",limit.getBigDecimal("advanceamt").subtract(parentEntry.getBigDecimal("limitadvanceamt")));
+                        firstData.set("availamt",limit.getBigDecimal("availamt").add(parentEntry.getBigDecimal("limitadvanceamt")));
                     }
                     // Stops at the first limit that references the parent bill, so at most one row
                     // per page is adjusted.
