@@ -44,7 +44,7 @@ public class BondLimitHistoryVersionEdit extends AbstractBillVersionTabEdit {
 	 * Column-map values that name fields of the history record itself. Their keys are read from
 	 * the history object, and every other key is read from the deserialized bill.
 	 */
-	private final List<String> hisHeadFields = Arrays.asList(new String[]{"h_id", "h_reason", "h_version", "h_applyid", "h_applycreate", "h_applybillno", "h_creator", "h_createtime"});
+	private final List<String> hisHeadFields = Arrays.asList("h_id", "h_reason", "h_version", "h_applyid", "h_applycreate", "h_applybillno", "h_creator", "h_createtime");
 
 	@Override
 	protected String getApplyBillEntity() {
@@ -54,8 +54,7 @@ public class BondLimitHistoryVersionEdit extends AbstractBillVersionTabEdit {
 	@Override
 	protected Map<String, String> getEntryNameAndEntryKey() {
 		// No entry-to-key mapping is supplied, and an empty map is returned rather than null.
-		Map<String, String> entryMap = new HashMap<>();
-		return entryMap;
+		return new HashMap<>();
 	}
 
 	@Override
